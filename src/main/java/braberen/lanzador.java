@@ -1,0 +1,48 @@
+package braberen;
+
+import java.io.File;
+import java.io.IOException;
+import java.sql.SQLException;
+import java.text.ParseException;
+
+
+public class lanzador {
+
+    /**
+     * @param args the command line arguments
+     */
+    public static void main(String[] args) throws ParseException, IOException, SQLException {
+
+     int msg;
+            // The first argument is the path of the spreadsheet to load; any other arguments are
+            // ignored.
+            if (args.length > 0) {                  
+                String ruta = args[0];
+
+                File archivoDestino = new File(ruta);
+                    
+                System.out.println("-------------------\n");
+                
+
+                System.out.println("rutaArchivo "+ruta);
+                
+                BrabeRen excel = new BrabeRen();
+                
+                msg=excel.iniciaProceso(ruta) ;
+                    
+
+                // This calls the private main(int) overload, which only returns its argument; the
+                // result is discarded and the process exit status is not set from it.
+                main(msg);
+
+            }else{
+                System.out.println("No se recibio la ruta del archivo");
+            }
+        
+        
+    }
+private static int main(int ValorRetorno) {
+        return ValorRetorno;
+    }
+    
+}
