@@ -21,7 +21,7 @@ public class ConexionBD {
                  
                  String servidor = "jdbc:mysql://localhost:3307/tecnoparque";                        
                  String usuario = "root";
-                 String contrasenia = "<DB_PASSWORD>";               
+                 String contrasenia = System.getenv("DB_PASSWORD");               
                 
                  conexion = DriverManager.getConnection(servidor, usuario, contrasenia);                 
 

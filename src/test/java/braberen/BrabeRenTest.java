@@ -1,0 +1,93 @@
+package braberen;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Runs against the MariaDB server that db/mariadb.sh starts on localhost:3307. */
+public class BrabeRenTest {
+
+    @Rule
+    public TemporaryFolder carpeta = new TemporaryFolder();
+
+    private final String marca = "prueba-" + System.nanoTime();
+
+    /** Two heading rows, then one row per entry of columnas, each with that many cells. */
+    private File libro(String primeraCelda, int[]... hojas) throws Exception {
+        File archivo = carpeta.newFile();
+        WritableWorkbook libro = Workbook.createWorkbook(archivo);
+        for (int h = 0; h < hojas.length; h++) {
+            WritableSheet hoja = libro.createSheet("Hoja" + h, h);
+            int fila = 0;
+            for (int columnas : hojas[h]) {
+                for (int columna = 0; columna < columnas; columna++) {
+                    String texto = fila < 2 ? "Titulo" + columna : columna == 0 ? marca : "c" + columna;
+                    if (fila == 2 && columna == 1) {
+                        texto = primeraCelda;
+                    }
+                    hoja.addCell(new Label(columna, fila, texto));
+                }
+                fila++;
+            }
+        }
+        libro.write();
+        libro.close();
+        return archivo;
+    }
+
+    private static int[] filas(int columnas, int datos) {
+        int[] hoja = new int[datos + 2];
+        java.util.Arrays.fill(hoja, columnas);
+        return hoja;
+    }
+
+    private static int cuenta(String sql, String valor) throws Exception {
+        try (Connection con = ConexionBD.GetConnection();
+                PreparedStatement st = con.prepareStatement(sql)) {
+            if (valor != null) {
+                st.setString(1, valor);
+            }
+            ResultSet rs = st.executeQuery();
+            rs.next();
+            return rs.getInt(1);
+        }
+    }
+
+    private static int total() throws Exception {
+        return cuenta("SELECT COUNT(*) FROM tb_escenarios", null);
+    }
+
+    @Test
+    public void guardaLasFilasDeDatosSinEncabezados() throws Exception {
+        File archivo = libro("a'b\tc\nd", filas(14, 2));
+        int antes = total();
+
+        assertEquals(0, new BrabeRen().iniciaProceso(archivo.getPath()));
+
+        assertEquals(antes + 2, total());
+        assertEquals(1, cuenta("SELECT COUNT(*) FROM tb_escenarios WHERE Igual = 'a b c d' AND Comprueba = ?", marca));
+    }
+
+    @Test
+    public void unaHojaDe13ColumnasFallaYLasFilasAnterioresQuedan() throws Exception {
+        File archivo = libro("x", filas(14, 1), filas(13, 1));
+        int antes = total();
+
+        assertEquals(-1, new BrabeRen().iniciaProceso(archivo.getPath()));
+
+        assertEquals(antes + 1, total());
+        assertEquals(1, cuenta("SELECT COUNT(*) FROM tb_escenarios WHERE Comprueba = ?", marca));
+    }
+}
