@@ -31,9 +31,7 @@ public class lanzador {
                 msg=excel.iniciaProceso(ruta) ;
                     
 
-                // This calls the private main(int) overload, which only returns its argument; the
-                // result is discarded and the process exit status is not set from it.
-                main(msg);
+                System.exit(main(msg));
 
             }else{
                 System.out.println("No se recibio la ruta del archivo");

@@ -1,6 +1,7 @@
 package braberen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import java.io.File;
 import java.sql.Connection;
@@ -89,5 +90,17 @@ public class BrabeRenTest {
 
         assertEquals(antes + 1, total());
         assertEquals(1, cuenta("SELECT COUNT(*) FROM tb_escenarios WHERE Comprueba = ?", marca));
+    }
+
+    private static int lanza(File archivo) throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        return new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "braberen.lanzador",
+                archivo.getPath()).inheritIO().start().waitFor();
+    }
+
+    @Test
+    public void elEstadoDeSalidaDelLanzadorSigueAlResultado() throws Exception {
+        assertEquals(0, lanza(libro("x", filas(14, 1))));
+        assertNotEquals(0, lanza(libro("x", filas(13, 1))));
     }
 }
