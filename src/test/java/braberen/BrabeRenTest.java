@@ -25,8 +25,8 @@ public class BrabeRenTest {
 
     private final String marca = "prueba-" + System.nanoTime();
 
-    /** Two heading rows, then one row per entry of columnas, each with that many cells. */
-    private File libro(String primeraCelda, int[]... hojas) throws Exception {
+    /** Each sheet lists the cell count of each row; rows 0 and 1 are headings, row 2 holds celdaIgual in column 1. */
+    private File libro(String celdaIgual, int[]... hojas) throws Exception {
         File archivo = carpeta.newFile();
         WritableWorkbook libro = Workbook.createWorkbook(archivo);
         for (int h = 0; h < hojas.length; h++) {
@@ -36,7 +36,7 @@ public class BrabeRenTest {
                 for (int columna = 0; columna < columnas; columna++) {
                     String texto = fila < 2 ? "Titulo" + columna : columna == 0 ? marca : "c" + columna;
                     if (fila == 2 && columna == 1) {
-                        texto = primeraCelda;
+                        texto = celdaIgual;
                     }
                     hoja.addCell(new Label(columna, fila, texto));
                 }
