@@ -4,7 +4,7 @@
 # Running it again is harmless.
 set -e
 cd "$(dirname "$0")"
-DATA=${MARIADB_DATA:-/var/tmp/tecnoparque-mariadb}
+DATA=/var/tmp/tecnoparque-mariadb
 SOCKET=$DATA/mysqld.sock
 PATH=$PATH:/usr/sbin
 answers() { (exec 3<>/dev/tcp/127.0.0.1/3307) 2>/dev/null; }
