@@ -102,6 +102,7 @@ public class BrabeRen {
                     arrValores.add(valores);
                 }
             }
+            archivoExcel.close();
 
         } catch (Exception ioe) {
             ioe.printStackTrace();
@@ -109,7 +110,7 @@ public class BrabeRen {
     }
 
     /**
-     * Returns 0 when every row is inserted, or -1 when an insert fails and the connection exists.
+     * Returns 0 when every row is inserted, or -1 when there is no connection or an insert fails.
      */
     public int guarda() throws SQLException {
         int contadorFor = 0;
@@ -150,10 +151,13 @@ public class BrabeRen {
                 } catch (SQLException excep) {
                     System.err.println("ERROR!!!!:" + excep);
                 }
+                con.setAutoCommit(true);
             }
-           
-            con.setAutoCommit(true);
-            con.close();
+            return -1;
+        } finally {
+            if (con != null) {
+                con.close();
+            }
         }
         return 0;
     }

@@ -92,15 +92,22 @@ public class BrabeRenTest {
         assertEquals(1, cuenta("SELECT COUNT(*) FROM tb_escenarios WHERE Comprueba = ?", marca));
     }
 
-    private static int lanza(File archivo) throws Exception {
+    /** Runs lanzador in its own JVM, with DB_PASSWORD replaced when contrasenia isn't null. */
+    private static int lanza(File archivo, String contrasenia) throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        return new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "braberen.lanzador",
-                archivo.getPath()).inheritIO().start().waitFor();
+        ProcessBuilder proceso = new ProcessBuilder(java, "-Djava.awt.headless=true", "-cp",
+                System.getProperty("java.class.path"), "braberen.lanzador", archivo.getPath()).inheritIO();
+        if (contrasenia != null) {
+            proceso.environment().put("DB_PASSWORD", contrasenia);
+        }
+        return proceso.start().waitFor();
     }
 
     @Test
     public void elEstadoDeSalidaDelLanzadorSigueAlResultado() throws Exception {
-        assertEquals(0, lanza(libro("x", filas(14, 1))));
-        assertNotEquals(0, lanza(libro("x", filas(13, 1))));
+        assertEquals(0, lanza(libro("x", filas(14, 1)), null));
+        assertNotEquals(0, lanza(libro("x", filas(13, 1)), null));
+        // A refused login leaves no connection: guarda reports -1, which exits as 255.
+        assertEquals(255, lanza(libro("x", filas(14, 1)), "contrasenia-equivocada"));
     }
 }
