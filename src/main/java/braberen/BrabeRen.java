@@ -51,12 +51,8 @@ public class BrabeRen {
 
                 int numFilas = hoja.getRows();
 
-                int tamanio = 0;
-                int tam = 0;
                 String data = "";
 
-                String nombreEscenario = archivoExcel.getSheet(sheetNo)
-                        .getName();
                 System.out.println("numFilas\t" + numFilas + " numColumnas" + numColumnas);
 
                 // Rows 0 and 1 are skipped; data starts on the third row.

@@ -1,6 +1,5 @@
 package braberen;
 
-import java.io.File;
 import java.io.IOException;
 import java.sql.SQLException;
 import java.text.ParseException;
@@ -19,8 +18,6 @@ public class lanzador {
             if (args.length > 0) {                  
                 String ruta = args[0];
 
-                File archivoDestino = new File(ruta);
-                    
                 System.out.println("-------------------\n");
                 
 
