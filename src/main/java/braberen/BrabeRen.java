@@ -19,8 +19,7 @@ public class BrabeRen {
 
     public int iniciaProceso(String archivoDestino) throws IOException, SQLException {
         leerArchivoExcel(archivoDestino);
-        int error =guarda(); 
-        return (error);
+        return guarda();
     }
 
     /**
