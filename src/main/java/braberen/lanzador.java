@@ -12,7 +12,7 @@ public class lanzador {
      */
     public static void main(String[] args) throws ParseException, IOException, SQLException {
 
-     int msg;
+     int resultado;
             // The first argument is the path of the spreadsheet to load; any other arguments are
             // ignored.
             if (args.length > 0) {                  
@@ -25,19 +25,16 @@ public class lanzador {
                 
                 BrabeRen excel = new BrabeRen();
                 
-                msg=excel.iniciaProceso(ruta) ;
+                resultado=excel.iniciaProceso(ruta) ;
                     
 
-                System.exit(main(msg));
+                System.exit(resultado);
 
             }else{
                 System.out.println("No se recibio la ruta del archivo");
             }
         
         
-    }
-private static int main(int ValorRetorno) {
-        return ValorRetorno;
     }
     
 }
